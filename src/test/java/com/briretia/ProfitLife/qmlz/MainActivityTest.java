@@ -156,9 +156,10 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         idle();
 
+        String prefix = "javascript:onImageSelected('";
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("javascript:onImageSelected('"));
-        byte[] jpeg = Base64.decode(url.substring(28, url.length() - 2), Base64.DEFAULT);
+        assertTrue(url, url.startsWith(prefix) && url.endsWith("')"));
+        byte[] jpeg = Base64.decode(url.substring(prefix.length(), url.length() - 2), Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(3, sent.getWidth());
         assertEquals(2, sent.getHeight());
