@@ -1,6 +1,7 @@
 package com.briretia.ProfitLife.qmlz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -84,7 +86,26 @@ public class MainActivity extends AppCompatActivity {
     private void initiView() {
         // 添加 WebView 的初始化
         webView = findViewById(R.id.webview);
-        webView.setWebViewClient(new WebViewClient());
+        String localServerUrl = "https://webapp.example/#/";
+        webView.setWebViewClient(new WebViewClient() {
+            // 只有本站页面留在 WebView 内（可调用 Android 接口），其他链接交给外部浏览器打开
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri home = Uri.parse(localServerUrl);
+                Uri uri = Uri.parse(url);
+                if (home.getScheme().equals(uri.getScheme()) && home.getAuthority().equals(uri.getAuthority())) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this);
@@ -119,7 +140,6 @@ public class MainActivity extends AppCompatActivity {
         // 注册JS接口
         ZjSdk.registerJSBridge(MainActivity.this, webView);
 
-        String localServerUrl = "https://webapp.example/#/";
         webView.loadUrl(localServerUrl);
         // 一进来界面，立刻获取广告并加载广告。
         loadNativeExpressAd();
@@ -131,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     String base64Image = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
@@ -166,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
                         // 发送事件到 JS
                         runOnUiThread(() -> {
                             adContainer.setVisibility(View.GONE);
-                            String eventJson = "onAdLoadFailed(" + code + ", '" + message + "')";
+                            String eventJson = "onAdLoadFailed(" + code + ", '" + message.replace("'", "\\'") + "')";
                             webView.evaluateJavascript(eventJson, null);
                         });
                     }
@@ -181,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onNativeExpressAdShowError(int errorCode, String errorMsg) {
                                     runOnUiThread(() -> {
                                         adContainer.setVisibility(View.GONE);
-                                        String eventJson = "onAdShowFailed(" + errorCode + ", '" + errorMsg + "')";
+                                        String eventJson = "onAdShowFailed(" + errorCode + ", '" + errorMsg.replace("'", "\\'") + "')";
                                         webView.evaluateJavascript(eventJson, null);
                                     });
                                 }
@@ -246,6 +266,13 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         // Unregister JSBridge
         ZjSdk.unregisterJSBridge(webView);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 回到页面时重新注册JS接口
+        ZjSdk.registerJSBridge(MainActivity.this, webView);
     }
 
     @Override
@@ -687,7 +714,9 @@ public class MainActivity extends AppCompatActivity {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, path);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            }
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {
                 Toast.makeText(mContext, "无法访问存储", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -202,6 +204,14 @@ public class MainActivityTest {
             assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{jpeg[0], jpeg[1]});
         }
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            bridge.saveImageToGallery(base64Png());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertFalse(resolver.getInsertStatements().get(2).getContentValues().containsKey(MediaStore.Images.Media.RELATIVE_PATH));
     }
 
     @Test
@@ -223,6 +233,12 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://example.org/help"), intent.getData());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://webapp.example/#/tasks"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/other"));
+        assertEquals(Uri.parse("https://example.org/other"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
@@ -247,7 +263,9 @@ public class MainActivityTest {
     public void stopAndDestroyCleanUp() {
         controller.pause().stop();
         assertNull(shadowOf(webView).getJavascriptInterface("ZJSDK"));
-        controller.destroy();
+        controller.restart().start().resume();
+        assertNotNull(shadowOf(webView).getJavascriptInterface("ZJSDK"));
+        controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasClearCacheCalled());
         assertEquals(0, adContainer.getChildCount());
     }
