@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.ad_container);
 
-        initiView();
+        initView();
     }
 
-    private void initiView() {
+    private void initView() {
         // 添加 WebView 的初始化
         webView = findViewById(R.id.webview);
         String localServerUrl = "https://webapp.example/#/";
