@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 activity.runOnUiThread(() -> {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         OAIDHelper oaidHelper = new OAIDHelper();
                         oaidHelper.getOaid(activity.getApplication(), new IGetter() {
                             @Override
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 activity.runOnUiThread(() -> {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         OAIDHelper oaidHelper = new OAIDHelper();
                         oaidHelper.getOaid(activity.getApplication(), new IGetter() {
                             @Override
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 activity.runOnUiThread(() -> {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         OAIDHelper oaidHelper = new OAIDHelper();
                         oaidHelper.getOaid(activity.getApplication(), new IGetter() {
                             @Override
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public String getAndroidVersion() {
-            return android.os.Build.VERSION.RELEASE;
+            return Build.VERSION.RELEASE;
         }
 
         @JavascriptInterface
