@@ -463,11 +463,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @JavascriptInterface
-        public void initJhl(String YOUR_USERNAME, String YOUR_APPKEY) {
+        public void initJhl(String userName, String appKey) {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 // 初始化Jhl SDK
-                JhlAdSdk.init(activity.getApplication(), YOUR_USERNAME, YOUR_APPKEY);
+                JhlAdSdk.init(activity.getApplication(), userName, appKey);
             }
         }
 
@@ -512,19 +512,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @JavascriptInterface
-        public void inityyhb(String YOUR_APPID, String YOUR_APPSECRET, boolean IS_DEBUG) {
+        public void inityyhb(String appId, String appSecret, boolean debug) {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 SpeechVoiceSdk.init(activity, new VoiceConfig.Builder()
-                        .appId(YOUR_APPID)
-                        .appSecret(YOUR_APPSECRET)
-                        .debug(IS_DEBUG)
+                        .appId(appId)
+                        .appSecret(appSecret)
+                        .debug(debug)
                         .build());
             }
         }
 
         @JavascriptInterface
-        public void showyyhb(String YOUR_POSID, String YOUR_USERID, String YOUR_NICKNAME, String YOUR_MEDIAEXTRA) {
+        public void showyyhb(String posId, String userId, String nickname, String mediaExtra) {
             if (!(mContext instanceof Activity)) {
                 // 通过JavaScript回调通知错误
                 final String errorMsg = "上下文不是Activity";
@@ -537,10 +537,10 @@ public class MainActivity extends AppCompatActivity {
             // 步骤1: 只加载广告，不直接显示
             activity.runOnUiThread(() -> {
                 SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder()
-                        .setUserId(YOUR_USERID)
-                        .setResourceId(YOUR_POSID)
-                        .setNickname(YOUR_NICKNAME)
-                        .setMediaExtra(YOUR_MEDIAEXTRA)
+                        .setUserId(userId)
+                        .setResourceId(posId)
+                        .setNickname(nickname)
+                        .setMediaExtra(mediaExtra)
                         .build(), new VoiceAdLoadListener() {
                     @Override
                     public void onAdLoadSuccess(String ecpm) {
