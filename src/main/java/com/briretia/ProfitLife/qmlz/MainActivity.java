@@ -358,8 +358,8 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void initXdhz(String key, String userid) {
-            XswConfig mConfig = new XswConfig(key, userid);
-            XSWManager.setConfig(mConfig);
+            XswConfig config = new XswConfig(key, userid);
+            XSWManager.setConfig(config);
         }
 
         @JavascriptInterface
@@ -710,9 +710,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         private void saveBitmapToGallery(Bitmap bitmap) {
-            String path = "IMG_" + System.currentTimeMillis() + ".jpg";
+            String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, path);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
