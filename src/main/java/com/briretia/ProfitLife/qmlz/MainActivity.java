@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        // 添加 WebView 的初始化
+        // 初始化 WebView
         webView = findViewById(R.id.webview);
         String localServerUrl = "https://webapp.example/#/";
         webView.setWebViewClient(new WebViewClient() {
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
             final Activity activity = (Activity) mContext;
 
-            // 步骤1: 只加载广告，不直接显示
+            // 只加载广告，不直接显示
             activity.runOnUiThread(() -> {
                 SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder()
                         .setUserId(userId)
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
                         // 广告加载成功后，通过回调通知JS
                         String eventJson = "{\"eventType\":\"onAdLoadSuccess\",\"params\":{\"preEcpm\":\"" + ecpm + "\"}}";
                         webView.evaluateJavascript("if(window.onYyhbCallback){window.onYyhbCallback(" + eventJson + ");}", null);
-                        // 步骤2: 加载成功后，延迟200毫秒再展示
+                        // 加载成功后，延迟200毫秒再展示
                         new Handler().postDelayed(() -> {
                             showYyhbAdInternal(activity);
                         }, 200);
